@@ -88,10 +88,11 @@ public class Rodent extends  VSTPluginAdapter
 
     private void getClassDirectory()
     {
-        // Strips the "file:/" prefix and the class file name. The folder keeps its trailing slash,
-        // so file names can be appended directly.
+        // Strips the "file:" prefix (with the slash before a Windows drive letter, so "file:/C:/x/"
+        // gives "C:/x/" and "file:/home/x/" gives "/home/x/") and the class file name. The folder
+        // keeps its trailing slash, so file names can be appended directly.
         String p = getClass().getResource(getClass().getSimpleName() + ".class").toString();
-        p = p.replaceAll("file:/", "");
+        p = p.replaceAll("file:/(?=[A-Za-z]:)|file:", "");
         p = p.replaceAll(getClass().getSimpleName() + ".class", "");
         directory = p;
         System.out.println("The directory is: " +p);

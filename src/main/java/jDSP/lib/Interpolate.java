@@ -124,8 +124,8 @@ public class Interpolate {
 				}
 				y1 = data[x0+1];
 				y2 = data[x0+2];
-				// The window is adjusted as soon as it reaches the last sample.
-				if(x0+3 > data.length-2){
+				// The window is adjusted only when y3 would lie past the last sample.
+				if(x0+3 > data.length-1){
 					if(method==1){
 						y3 = data[0];	
 					}else if(method==2){
