@@ -1,5 +1,6 @@
 package jDSP;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -24,5 +25,11 @@ public class MainsTest {
         assertTrue(out, out.contains("96000.0 , -96000.0 , "));
         assertTrue(out, out.contains("96000.0001 , -95999.9999 , "));
         assertTrue(out, out.contains("0.7943282"));
+    }
+
+    @Test
+    public void fastSineWaveFollowsTheCosine() {
+        jDSP.lib.tester.getTable();
+        assertArrayEquals(jDSP.lib.tester.sinewave(50, 0.3), jDSP.lib.tester.fastsinewave(50, 0.3), 1e-6);
     }
 }

@@ -7,6 +7,8 @@ import jDSP.lib.TF.Lowpass1;
 import jDSP.lib.Transfer;
 import jDSP.lib.Utils;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 
 import jvst.wrapper.VSTPluginAdapter;
@@ -89,10 +91,12 @@ public class Rodent extends  VSTPluginAdapter
     private void getClassDirectory()
     {
         // Strips the "file:" prefix (with the slash before a Windows drive letter, so "file:/C:/x/"
-        // gives "C:/x/" and "file:/home/x/" gives "/home/x/") and the class file name. The folder
-        // keeps its trailing slash, so file names can be appended directly.
+        // gives "C:/x/" and "file:/home/x/" gives "/home/x/") and the class file name, and decodes
+        // URL escapes such as "%20". The folder keeps its trailing slash, so file names can be
+        // appended directly.
         String p = getClass().getResource(getClass().getSimpleName() + ".class").toString();
         p = p.replaceAll("file:/(?=[A-Za-z]:)|file:", "");
+        p = URLDecoder.decode(p.replace("+", "%2B"), StandardCharsets.UTF_8);
         p = p.replaceAll(getClass().getSimpleName() + ".class", "");
         directory = p;
         System.out.println("The directory is: " +p);
@@ -139,7 +143,7 @@ public class Rodent extends  VSTPluginAdapter
     {
         int ret = -1;
 
-        if (feature.equals("1in1out")) {ret = 1;}
+        if (feature.equals("1in2out")) {ret = 1;}
         if (feature.equals("plugAsChannelInsert")) {ret = 1;} // plug-in appears in insert menu
         if (feature.equals("plugAsSend")) {ret = 1;} // plug-in appears in send menu
 

@@ -38,6 +38,7 @@ public class LUT {
 				table[i] = Double.parseDouble(line);
 				i++;
 			}
+			reader.close();
 		}catch(IOException e){
 			System.out.println("Unable to read from file");
 			// Any read failure ends the whole process.

@@ -30,9 +30,10 @@ public class tester {
 		double [] output = new double[len];
 		for(int i = 0; i<output.length; i++){
 			// getTable must run first, because sintable is null until then.
-			double pos=(len/rad * i)%10000.0;
-			// This adds two adjacent table entries.
-			output[i] = sintable[(int) pos]+sintable[((int) pos +1) % 10000];
+			double pos=(rad*10000.0/(2.0*Math.PI) * i)%10000.0;
+			// This interpolates linearly between two adjacent table entries.
+			double frac=pos-(int) pos;
+			output[i] = sintable[(int) pos]*(1-frac)+sintable[((int) pos +1) % 10000]*frac;
 		}
 		return output;
 	}

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import jDSP.lib.Utils;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 import org.junit.Test;
 
 public class RodentTest {
@@ -36,6 +42,23 @@ public class RodentTest {
         assertEquals(2, plugin.getNumOutputs());
         assertEquals(971194849, plugin.getUniqueID());
         assertTrue(plugin.getProcessReplacing());
+    }
+
+    @Test
+    public void findsItsTablesInAFolderWithASpace() throws Exception {
+        Path classes = Paths.get(Rodent.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path copy = Files.createTempDirectory("plug in");
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path f : (Iterable<Path>) files::iterator) if (Files.isRegularFile(f)) {
+                Files.createDirectories(copy.resolve(classes.relativize(f)).getParent());
+                Files.copy(f, copy.resolve(classes.relativize(f)));
+            }
+        }
+        // without the parent class loader, Rodent and its tables come from the copy
+        try (URLClassLoader loader = new URLClassLoader(new URL[]{copy.toUri().toURL()}, null)) {
+            Object plugin = loader.loadClass("jDSP.Rodent.Rodent").getConstructor(long.class).newInstance(0L);
+            assertEquals(2, plugin.getClass().getMethod("getNumOutputs").invoke(plugin));
+        }
     }
 
     @Test
