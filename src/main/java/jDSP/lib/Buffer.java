@@ -12,6 +12,7 @@ public class Buffer {
 
     /**
      * Buffer can work as a ring buffer. This constructor allocates the size needed for the ring buffer.
+     * This allocates init zeroed doubles, with ptr at index 0.
      * @param init length of buffer
      */
     public Buffer(int init){
