@@ -9,7 +9,6 @@ import jDSP.lib.Utils;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.DecimalFormat;
 
 import jvst.wrapper.VSTPluginAdapter;
 
@@ -72,10 +71,10 @@ public class Rodent extends  VSTPluginAdapter
 
         // Math.round turns Tight into 0 or 1, and 0.5 already rounds up, so this cutoff is 10 Hz
         // or 710 Hz. updateAll below sets this cutoff again.
-        h1.setParam(0, 10+Math.round(programs[currentProgram][5])*700);
-        l1.setParam(0, 5000.0);
-        hDC.setParam(0, 10.);  // DC-Block at 10Hz
-        h3.setParam(0, 7.7f);
+        h1.setParam(Hipass1.P_FREQ, 10+Math.round(programs[currentProgram][P_TIGHT])*700);
+        l1.setParam(Lowpass1.P_FREQ, 5000.0);
+        hDC.setParam(Hipass1.P_FREQ, 10.);  // DC-Block at 10Hz
+        h3.setParam(Hipass1.P_FREQ, 7.7f);
         updateAll();
 
         // Mono in, stereo out: processReplacing writes the same signal to both output channels.
@@ -121,20 +120,20 @@ public class Rodent extends  VSTPluginAdapter
     private void updateAll()
     {
         // With Tight off the input high-pass sits at 10 Hz; with Tight on it sits at 310 Hz.
-        h1.setParam(0,10+Math.round(programs[currentProgram][5])*300);
+        h1.setParam(Hipass1.P_FREQ,10+Math.round(programs[currentProgram][P_TIGHT])*300);
         h1.update();
         l1.update();
-        gain.setParam(0,Utils.exp(programs[currentProgram][P_GAIN]));
+        gain.setParam(Gain.P_GAIN,Utils.exp(programs[currentProgram][P_GAIN]));
         // Ruetz is rounded to 0 or 1 first, so it only switches between two settings of the gain
         // stage.
-        gain.setParam(1,Utils.exp(Math.round(programs[currentProgram][P_RUETZ])));
+        gain.setParam(Gain.P_RUETZ,Utils.exp(Math.round(programs[currentProgram][P_RUETZ])));
         gain.update();
         hDC.update();
         // The cutoff falls as Utils.exp of the Filter parameter grows. A result of 0 gives about
         // 32150 Hz; a result of 1 gives about 475 Hz.
-        double Freq = 1/(2.0734511513692637e-08*(1500.0+100000.0*Utils.exp(programs[currentProgram][1])));
+        double Freq = 1/(2.0734511513692637e-08*(1500.0+100000.0*Utils.exp(programs[currentProgram][P_FILTER])));
         log("Frequency: "+Freq);
-        filter.setParam(0,Freq);
+        filter.setParam(Lowpass1.P_FREQ,Freq);
         filter.update();
         h3.update();
     }
@@ -221,10 +220,9 @@ public class Rodent extends  VSTPluginAdapter
 
     public String getParameterDisplay(int index)
     {
-        DecimalFormat df = new DecimalFormat("#0.00");
         // Switch parameters show On from 0.5 upward, matching the 0.5 threshold used for Turbo in
         // processReplacing.
-        if(index==3 || index==5 || index==4)
+        if(index==P_RUETZ || index==P_TIGHT || index==P_TURBO)
             return "" + (Math.round(programs[currentProgram][index]) >= 0.5 ? "On" : "Off");
         if (index < programs[currentProgram].length)
             return "" + (int)(100*programs[currentProgram][index])*PARAM_MULTIPLIER[index]/100.0;
@@ -322,8 +320,7 @@ public class Rodent extends  VSTPluginAdapter
             temp = h3.process(temp);
             // The output volume passes through Utils.exp, like Gain and Filter.
             temp = Utils.gain(temp,Utils.exp(programs[currentProgram][P_VOL]));
-            int n = sampleFrames;
-            for(int i=0;i<n;i++){
+            for(int i=0;i<sampleFrames;i++){
                 outBuffer[i] = (float)temp[i];
                 outBuffer2[i] = (float)temp[i];
             }
@@ -347,10 +344,10 @@ public class Rodent extends  VSTPluginAdapter
         @Override
         public void update(){
             double R1 = 560;
-            double R2 = 47+10e6*params[1];
+            double R2 = 47+10e6*params[P_RUETZ];
             double C1 = 4.7e-6;
             double C2 = 2.2e-6;
-            double Gain1 = 150e+3*params[0];
+            double Gain1 = 150e+3*params[P_GAIN];
             double C3 = 1e-10;
 
             double[] sb = {1, (C1*Gain1+C2*Gain1+C3*Gain1+C1*R1+C2*R2), ((C1*C2*Gain1*R1) +
