@@ -29,21 +29,17 @@ public class Interpolate {
 	  */
 	public static double [] linear(double [] data, double [] pos){
 		double [] output = new double[pos.length];
-		double y0, y1;
-		y0 = y1 = 0.0f;
 		for(int i=0; i<pos.length; i++){
 			// positions that are (almost) integral return the data point directly
 			int x0 = (int)pos[i];
 			// This compares truncated positions, so negative positions are not supported here. For
 			// example, 2.0 returns data[2] and never reads data[3], so the last index can be asked
 			// for directly.
-			if(pos[i]-(int)x0 < 1e-13){
+			if(pos[i]-x0 < 1e-13){
 				output [i] = data[x0];
 			}else{
-				y0 = data[x0];
-				y1 = data[x0+1];
 				// For example, with data {2, 6} and pos 0.25 the result is 2 + 0.25 * 4 = 3.
-				output [i] = data[x0] + (pos[i]-((float) x0)) * (data[x0+1] - data[x0]);
+				output [i] = data[x0] + (pos[i]-x0) * (data[x0+1] - data[x0]);
 			}
 		}
 		return output;
@@ -103,7 +99,7 @@ public class Interpolate {
 			if(pos[i]-(x0+1) < 1e-13){
 				output [i] = data[x0+1];
 			}else{
-				if(pos[i] > (float)(data.length-1)){
+				if(pos[i] > data.length-1){
 					throw new ArrayIndexOutOfBoundsException("pos can not lie outside data array");
 				}
 				if(data.length < 4){

@@ -105,7 +105,7 @@ public class Utils {
 			ave += in[i];
 		}
 		// An empty array gives NaN.
-		return ave/(float)in.length;
+		return ave/in.length;
 	}
 	
 	public static double rms(double [] in){
@@ -113,7 +113,7 @@ public class Utils {
 		for(int i = 0; i<in.length; i++){
 			rms += in[i]*in[i];
 		}
-		return Math.sqrt(rms/(float)in.length);
+		return Math.sqrt(rms/in.length);
 	}
 	
 	public static double [] gain(double [] in, double gain){
